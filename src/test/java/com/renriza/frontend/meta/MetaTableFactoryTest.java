@@ -12,9 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -31,14 +29,6 @@ public class MetaTableFactoryTest {
     @After
     public void clearAllowList() {
         System.clearProperty(FileBasedClassNameMatcher.FILE_PROPERTY);
-    }
-
-    static byte[] serialize(Object o) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(o);
-        }
-        return bytes.toByteArray();
     }
 
     private static MetaTableImpl table(Map<String, String> encodings) {
@@ -60,7 +50,7 @@ public class MetaTableFactoryTest {
 
     @Test
     public void tableComesBackThroughCreate() throws IOException {
-        MetaTable read = MetaTableFactory.create(new ByteArrayInputStream(serialize(table(new HashMap<>()))));
+        MetaTable read = MetaTableFactory.create(new ByteArrayInputStream(Archives.serialize(table(new HashMap<>()))));
 
         assertNotNull(read);
         ClassSymbol shape = read.getAllClasses().iterator().next();
@@ -77,7 +67,7 @@ public class MetaTableFactoryTest {
 
     @Test
     public void classOnNoListIsRefusedUntilTheAllowListFileNamesIt() throws IOException {
-        byte[] stream = serialize(table(new TreeMap<>()));
+        byte[] stream = Archives.serialize(table(new TreeMap<>()));
         assertNull(MetaTableFactory.create(new ByteArrayInputStream(stream)));
 
         Path list = Files.createTempFile("allow", ".txt");

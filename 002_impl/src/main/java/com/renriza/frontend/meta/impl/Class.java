@@ -78,6 +78,10 @@ public final class Class extends Element implements ClassSymbol {
 
 	public Set<Class> getAllSupers() {
 		LinkedHashSet<Class> allSupers = new LinkedHashSet<>();
+		for (Class s : supers) {
+			allSupers.add(s);
+			allSupers.addAll(s.getAllSupers());
+		}
 		return allSupers;
 	}
 

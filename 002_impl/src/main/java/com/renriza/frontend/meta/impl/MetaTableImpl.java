@@ -382,8 +382,8 @@ public class MetaTableImpl implements Serializable, MetaTable {
                 for(Use decl: lineEntry.getValue())
                     // Look for all instances of the symbol, then add the reference to the set if it matches;
                     if(decl instanceof SymbolAndLocationUse && ((SymbolAndLocationUse)decl).getSymbol(this) == s) {
-                        // The result records only the line; the column is always 0.
-                        retVal.add(new SourceLocationImpl((String)sourceFile, line, line, 0));
+                        // The result records the line and the use's start column.
+                        retVal.add(new SourceLocationImpl((String)sourceFile, line, line, decl.startCol));
                     }
             }
         }
