@@ -73,9 +73,4 @@ class SourceElementImpl implements SourceElement {
         return matchingBrace == null ? null
                 : new SourceLocationImpl(null, matchingBrace.beginLine, matchingBrace.endLine, matchingBrace.beginOffset);
     }
-
-    @Override
-    public String toString() {
-        return kind + " " + beginLine + ":" + beginOffset + " " + image;
-    }
 }
