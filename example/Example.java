@@ -7,6 +7,7 @@ import com.renriza.frontend.meta.FunctionSymbol;
 import com.renriza.frontend.meta.Language;
 import com.renriza.frontend.meta.MetaTable;
 import com.renriza.frontend.meta.MetaTableFactory;
+import com.renriza.frontend.meta.SourceLocation;
 import com.renriza.frontend.meta.impl.Class;
 import com.renriza.frontend.meta.impl.Function;
 import com.renriza.frontend.meta.impl.MetaTableImpl;
@@ -74,9 +75,11 @@ public class Example {
                 Iterator<SourceElement> elements = SourceElementProducer.create(source, "UTF-8", xref).getSourceElementIterator();
                 while (elements.hasNext()) {
                     SourceElement e = elements.next();
-                    if (!e.isWhitespace())
-                        System.out.println(e.getBeginLine() + ":" + e.getBeginOffset() + " " + kind(e) + " " + e.getImage()
-                                + (e.getDeclarationLocation() == null ? "" : " -> " + e.getDeclarationLocation()));
+                    if (e.isWhitespace())
+                        continue;
+                    SourceLocation declaration = e.getDeclarationLocation();
+                    System.out.println(e.getBeginLine() + ":" + e.getBeginOffset() + " " + kind(e) + " " + e.getImage()
+                            + (declaration == null ? "" : " -> " + declaration));
                 }
             }
         }
