@@ -9,12 +9,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.*;
 
@@ -22,6 +25,7 @@ import static org.junit.Assert.*;
 public class LookupTest {
     private static MetaTable reader;
     private static ZipFile archive;
+    private static byte[] saved;
 
     @BeforeClass
     public static void saveAndReadBack() throws Exception {
@@ -40,7 +44,8 @@ public class LookupTest {
         writer.registerSymbol("Main.java", 6, 4, 9, new SourceLocationImpl("lib.h", 10, 10, 0));
         writer.registerSymbol("Util.java", 2, 20, 23, area);
         archive = Archives.write(writer);
-        reader = MetaTableFactory.create(new ByteArrayInputStream(Archives.serialize(writer)));
+        saved = Archives.serialize(writer);
+        reader = MetaTableFactory.create(new ByteArrayInputStream(saved));
     }
 
     @Test
@@ -68,5 +73,15 @@ public class LookupTest {
         for (SourceLocation l : reader.findUsages(archive, reader.getAllFunctions().iterator().next()))
             found.add(l.getFile() + ":" + l.getLineStart() + "-" + l.getLineEnd() + ":" + l.getColStart());
         assertEquals("[Main.java:4-4:12, Util.java:2-2:20]", found.toString());
+    }
+
+    @Test
+    public void anArchiveWithNoIndexHoldsNoUses() throws Exception {
+        File noIndex = File.createTempFile("noindex", ".zip");
+        noIndex.deleteOnExit();
+        new ZipOutputStream(new FileOutputStream(noIndex)).close();
+        try (ZipFile zip = new ZipFile(noIndex)) {
+            assertNull(MetaTableFactory.create(new ByteArrayInputStream(saved)).getSymbolAtLocation(zip, "Main.java", 4, 12));
+        }
     }
 }

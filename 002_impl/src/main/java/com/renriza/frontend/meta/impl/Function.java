@@ -78,7 +78,7 @@ public final class Function extends Element implements FunctionSymbol {
 		// Parameters are listed only for non-JavaScript functions. Each parameter is followed by
 		// ", ", and setLength drops the final two characters, so "int, String, " becomes "int,
 		// String".
-		if (getSourceLanguage() != Language.JAVASCRIPT && paramTypes.length > 0) {
+		if (getSourceLanguage() != Language.JAVASCRIPT && paramTypes != null && paramTypes.length > 0) {
 			for (Type p : paramTypes) {
 				sb.append(p + ", ");
 			}

@@ -268,7 +268,10 @@ public class MetaTableImpl implements Serializable, MetaTable {
      */
     private void putSymbol ( String sourceFile, int line, Use use ) {
         // The file and line levels are created on demand. Several uses can share one line and are
-        // kept in registration order.
+        // kept in registration order. references is transient, so a deserialized table starts
+        // without it.
+        if ( references == null )
+            references = new HashMap<String,Map<Integer,List<Use>>>();
         Map<Integer,List<Use>> refsForFile = references.get(sourceFile);
         if ( refsForFile == null )
             references.put(sourceFile,(refsForFile = new HashMap<Integer,List<Use>>()));
@@ -381,7 +384,7 @@ public class MetaTableImpl implements Serializable, MetaTable {
                 // Iterate through the use objects on the line
                 for(Use decl: lineEntry.getValue())
                     // Look for all instances of the symbol, then add the reference to the set if it matches;
-                    if(decl instanceof SymbolAndLocationUse && ((SymbolAndLocationUse)decl).getSymbol(this) == s) {
+                    if((decl instanceof SymbolAndLocationUse ? ((SymbolAndLocationUse)decl).getSymbol(this) : decl.getDefinition()) == s) {
                         // The result records the line and the use's start column.
                         retVal.add(new SourceLocationImpl((String)sourceFile, line, line, decl.startCol));
                     }
@@ -839,6 +842,9 @@ public class MetaTableImpl implements Serializable, MetaTable {
             fileIndex = new Properties();
             try {
                 InputStream in = zip.getInputStream(new ZipEntry(INDEX_NAME));
+                // An archive with no index entry gives no stream; the empty index stays.
+                if (in == null)
+                    return;
                 try {
                     fileIndex.loadFromXML(in);
                 } finally {
