@@ -83,7 +83,7 @@ public class MetaTableImpl implements Serializable, MetaTable {
      * entries end in a number ("src-xrefdata/0", "src-xrefdata/1", ...), so the names never
      * collide.
      */
-    private static final transient String INDEX_NAME = XREFDATA_PREFIX + "index.xml";
+    private static final String INDEX_NAME = XREFDATA_PREFIX + "index.xml";
 
     /**
      * If we construct one, this is the version number.
@@ -291,7 +291,6 @@ public class MetaTableImpl implements Serializable, MetaTable {
     public SourceLocation getDeclarationForLocation(ZipFile fpr, String sourceFile, int line, int charIndex) {
         // This loads the file's cross-reference data from the archive unless references already
         // holds it.
-        readSourceMarkupData(fpr,sourceFile);
         readSourceMarkupData(fpr,sourceFile);
         // The result is null when no use covers the position.
         Use decl = getRef(sourceFile,line,charIndex);
@@ -733,7 +732,7 @@ public class MetaTableImpl implements Serializable, MetaTable {
         List<String> fileNameList = new ArrayList<String>();
         fileNameList.addAll(fileTypes.keySet());
         Properties index = new Properties();
-        Map<Integer, List<Use>> refsInFile = new HashMap<Integer, List<Use>>();
+        Map<Integer, List<Use>> refsInFile;
 
         // The entry name is the position in this list, so the third file goes to "src-xrefdata/2".
         // The order comes from a hash map and can differ between runs, which is why readers go
